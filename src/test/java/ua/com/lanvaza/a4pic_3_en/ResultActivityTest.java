@@ -1,0 +1,36 @@
+package ua.com.lanvaza.a4pic_3_en;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultActivityTest {
+
+    @Test
+    public void showsSolvedWordThenAdvancesLevelAndPaysGold() {
+        SharedPreferences preferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+        preferences.edit().putString("level", "36").commit();
+
+        ResultActivity screen = Robolectric.setupActivity(ResultActivity.class);
+
+        // Task 36 is "Shakespeare": eleven letters
+        assertEquals(11, ((LinearLayout) screen.findViewById(R.id.letters)).getChildCount());
+        assertEquals("37", preferences.getString("level", null));
+        assertEquals("104", preferences.getString("gold", null));
+
+        screen.findViewById(R.id.next).performClick();
+        assertEquals(TaskActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
