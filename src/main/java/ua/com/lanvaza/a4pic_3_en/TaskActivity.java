@@ -71,8 +71,8 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         // Cells are sized as on the result screen: a tenth of the screen width, narrower for long words
         Point size = new Point();
         getWindowManager().getDefaultDisplay().getSize(size);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                size.x / Math.max(10, word.length), size.x / Math.max(10, word.length));
+        int cell = size.x / Math.max(10, word.length);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cell, cell);
 
         wordView = (LinearLayout) findViewById(R.id.word);
         cells = new ImageButton[word.length];
