@@ -55,9 +55,10 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         gold.setText("+4");
 
         // The level is read before nextLevel() runs, so this selects the task that was just
-        // solved. Task.get lowercases the word.
-        if (getLevel() < Task.data.length) {
-            task = Task.get(getLevel());
+        // solved; a recreated screen has already advanced it. Task.get lowercases the word.
+        int solved = getLevel() - (savedInstanceState == null ? 0 : 1);
+        if (solved < Task.data.length) {
+            task = Task.get(solved);
         }
 
         lettersView = (LinearLayout) findViewById(R.id.letters);
@@ -108,13 +109,15 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             lettersView.addView(letters[j]);
         }
 
-        // Activation of the next level
-        nextLevel();
-        // Add 4 gold for a successful solution of the task
-        setGold(getGold() + 4);
+        // Activation of the next level and 4 gold for a successful solution of the task, once:
+        // a recreated screen (for example after rotation) has already done both.
+        if (savedInstanceState == null) {
+            nextLevel();
+            setGold(getGold() + 4);
+        }
 
         // nextLevel() and setGold() commit synchronously, so this logs the level that has already
-        // been advanced. Both writes run on every creation of this screen.
+        // been advanced.
         Log.d("LEVEL", "" + getLevel());
     }
 
@@ -203,6 +206,11 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

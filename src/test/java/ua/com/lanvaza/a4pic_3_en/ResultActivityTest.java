@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -32,5 +33,21 @@ public class ResultActivityTest {
         screen.findViewById(R.id.next).performClick();
         assertEquals(TaskActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatingAfterTheLastTaskKeepsLevelAndGold() {
+        SharedPreferences preferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Preferences", Context.MODE_PRIVATE);
+        int last = Task.data.length - 1;
+        preferences.edit().putString("level", String.valueOf(last)).commit();
+
+        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class).setup();
+        controller.recreate();
+
+        assertEquals(String.valueOf(last + 1), preferences.getString("level", null));
+        assertEquals("104", preferences.getString("gold", null));
+        assertEquals(Task.get(last).get("word").length(),
+                ((LinearLayout) controller.get().findViewById(R.id.letters)).getChildCount());
     }
 }
