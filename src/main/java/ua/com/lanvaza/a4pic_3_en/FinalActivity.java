@@ -32,10 +32,10 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_final);
 
         // Get the string from the strings.xml file and save it in a global string for future use.
-        MARKET = getString(R.string.MARKET).toString();
+        MARKET = getString(R.string.MARKET);
         // MARKET is later parsed as a URI for the rating button, and LINC is inserted into the
         // share text.
-        LINC = getString(R.string.LINC).toString();
+        LINC = getString(R.string.LINC);
 
         back = (ImageButton) findViewById(R.id.back);
         clear = (ImageButton) findViewById(R.id.clear);

@@ -41,10 +41,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_start);
 
         // Get the string from the strings.xml file and save it in a global string for future use.
-        MARKET = getString(R.string.MARKET).toString();
+        MARKET = getString(R.string.MARKET);
         // MARKET is later parsed as a URI for the rating button, and LINC is inserted into the
         // share text.
-        LINC = getString(R.string.LINC).toString();
+        LINC = getString(R.string.LINC);
 
         start = (ImageButton) findViewById(R.id.start);
         start.setOnClickListener(this);
@@ -88,13 +88,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 intent.setType("text/plain");
                 // This uses start_shared_text, not the final screen's text. Every "%" in it is
                 // replaced with LINC.
-                String textToSend = getString(R.string.start_shared_text).toString().replace("%", LINC).toString();
+                String textToSend = getString(R.string.start_shared_text).replace("%", LINC);
                 intent.putExtra(Intent.EXTRA_TEXT, textToSend);
                 try {
                     // If no app can take the text, the exception is swallowed and the tap does
                     // nothing.
                     startActivity(Intent.createChooser(intent,
-                            getString(R.string.text_to_send).toString()));
+                            getString(R.string.text_to_send)));
                 } catch (ActivityNotFoundException ex) {
                     // No application available to share with
                 }
