@@ -72,7 +72,7 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         WindowManager w = getWindowManager();
         int mWindowWidth = 0;
         int mWindowHeight = 0;
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
             mWindowWidth = size.x;
