@@ -141,7 +141,6 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
 
         mSettings = getSharedPreferences("Preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = mSettings.edit();
-        mSettings.getString("level", "0");
         // getLevel() still returns the old value here, because the commit comes afterwards.
         ed.putString("level", String.valueOf(getLevel()+1));
         ed.commit();
